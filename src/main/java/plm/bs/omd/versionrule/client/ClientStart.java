@@ -144,9 +144,8 @@ public class ClientStart implements UIConstructorInterface
 
 	/**
 	 * Reads the semicolon-separated class names under interVerImpl; for example, "a.B;c.D"
-	 * registers two instances. Empty entries are skipped. The first class that cannot be loaded or
-	 * instantiated ends the scan. Classes registered before it stay registered, and their success
-	 * is still reported.
+	 * registers two instances. Empty entries, and classes that cannot be loaded or instantiated, are
+	 * skipped; the scan goes on with the rest. True when at least one class was registered.
 	 */
 	private boolean inject()
 	{
@@ -168,17 +167,17 @@ public class ClientStart implements UIConstructorInterface
 			catch (InstantiationException e)
 			{
 				e.printStackTrace();
-				return flag;
+				continue;
 			}
 			catch (IllegalAccessException e)
 			{
 				e.printStackTrace();
-				return flag;
+				continue;
 			}
 			catch (ClassNotFoundException e)
 			{
 				e.printStackTrace();
-				return flag;
+				continue;
 			}
 			InterVerManager.getInstance().registerInter(interVer);
 			flag = true;

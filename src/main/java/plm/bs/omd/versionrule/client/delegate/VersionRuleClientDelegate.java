@@ -12,8 +12,7 @@ public class VersionRuleClientDelegate
 	private ClientVersionRule clientVersionRule = null;
 
 	/**
-	 * Kept across calls. When a service call throws VCIError, the method returns the result of the
-	 * previous call, or false if there was none.
+	 * The result of the last call; false when the service throws VCIError.
 	 */
 	private boolean isSuccess;
 
@@ -30,6 +29,7 @@ public class VersionRuleClientDelegate
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -45,6 +45,7 @@ public class VersionRuleClientDelegate
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			isSuccess = false;
 		}
 		return isSuccess;
 	}
@@ -60,6 +61,7 @@ public class VersionRuleClientDelegate
 		catch (VCIError e)
 		{
 			e.printStackTrace();
+			isSuccess = false;
 		}
 		return isSuccess;
 	}

@@ -293,8 +293,14 @@ public class AttribPanel extends JPanel {
 								.getInstance().getInterVerList();
 						if (interver == null || interver.size() == 0) {
 							jtf1.setEditable(true);
+							jtf2.setEditable(true);
+							jtf3.setEditable(true);
+							jtf4.setEditable(true);
+							jtf5.setEditable(true);
+							jtf6.setEditable(true);
 						} else {
-							// a rule that is already in use keeps its numbering fields locked
+							// a rule that any InterVer reports in use keeps its numbering
+							// fields locked
 							Iterator<InterVer> iterator = interver.iterator();
 							while (iterator.hasNext()) {
 								InterVer next = iterator.next();
@@ -307,6 +313,7 @@ public class AttribPanel extends JPanel {
 									jtf4.setEditable(false);
 									jtf5.setEditable(false);
 									jtf6.setEditable(false);
+									break;
 								} else {
 									jtf2.setEditable(true);
 									jtf3.setEditable(true);
@@ -906,7 +913,7 @@ public class AttribPanel extends JPanel {
 		jtf6.addFocusListener(new FocusListener() {
 
 			public void focusLost(FocusEvent e) {
-				String regex = "^*.\\s+$";
+				String regex = ".*\\s";
 				if (jtf6.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(null, "后缀不能以空格结尾");
 					jtf6.setText("");
@@ -941,7 +948,7 @@ public class AttribPanel extends JPanel {
 				String text = jta.getText();
 				if (text.length() + string.length() > 255) {
 					Toolkit.getDefaultToolkit().beep();
-					JOptionPane.showMessageDialog(null, "名称不能超过255个字符");
+					JOptionPane.showMessageDialog(null, "描述不能超过255个字符");
 					return;
 				}
 				super.insertString(offset, string, attributes);
@@ -1087,7 +1094,7 @@ public class AttribPanel extends JPanel {
 					// The node's text is passed to UsedToDialog as the rule name.
 					String name = selectedNode.toString();
 					if (name == null || name.equals("")
-							|| name.equals("版本号规则")) {
+							|| name.equals("版本规则")) {
 						JOptionPane.showMessageDialog(null, "请选中要查看的版本号",
 								"无版本号", JOptionPane.WARNING_MESSAGE);
 						return;

@@ -66,6 +66,8 @@ public class UsedToDialog extends JDialog
 		// be set before initData, since initData returns at once while name is null.
 		initUI();// 初始化
 
+		addListener();
+
 		this.name = name;
 
 		initData();// 加载数据

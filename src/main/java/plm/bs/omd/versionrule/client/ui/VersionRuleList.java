@@ -12,9 +12,6 @@ public class VersionRuleList extends JList {
 
 	private static final long serialVersionUID = 1L;
 	
-	/**
-	 * Names pile up in this field across calls, so a second call returns each name twice.
-	 */
 	List<String> list= new ArrayList<String>();
 	
 	String versionrulename=null;
@@ -25,6 +22,7 @@ public class VersionRuleList extends JList {
 	//获得所有版本规则的名称
 	public String[] getVersionRules(){	 
 		try {			
+			 list = new ArrayList<String>();
 			 VersionRule[] versionRules=ClientStart.getService().getVersionRules();
 			 for(VersionRule vr:versionRules)
 			 {
