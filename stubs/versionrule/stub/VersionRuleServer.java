@@ -11,6 +11,7 @@ import org.omg.PortableServer.POA;
 import org.omg.PortableServer.POAHelper;
 
 import com.sun.corba.ee.impl.naming.cosnaming.TransientNameService;
+import com.vci.base.common.corbautil.NameServiceUtility;
 
 import plm.corba.versionRuleManager.VersionRule;
 import plm.corba.versionRuleManager.VersionRuleServicePOA;
@@ -105,7 +106,8 @@ public class VersionRuleServer extends VersionRuleServicePOA
 
 	public static void main(String[] args) throws Exception
 	{
-		int port = Integer.parseInt(System.getProperty("org.omg.CORBA.ORBInitialPort", "1050"));
+		int port = Integer.parseInt(System.getProperty("org.omg.CORBA.ORBInitialPort",
+				NameServiceUtility.DEFAULT_PORT));
 		ORB orb = start(port);
 		System.out.println("versionRuleService ready on port " + port);
 		orb.run();
