@@ -108,8 +108,8 @@ public class ClientStart implements UIConstructorInterface
 		catch (Exception e)
 		{
 			// Every failure while connecting is reported as the same VCIError, with an empty
-			// message.
-			throw new VCIError("", new String[0]);
+			// message and the failure as its cause.
+			throw (VCIError) new VCIError("", new String[0]).initCause(e);
 		}
 
 	}
@@ -123,10 +123,9 @@ public class ClientStart implements UIConstructorInterface
 	}
 
 	/**
-	 * Connects on first use. If init fails, the error is printed and null is returned, so callers
-	 * get a null service.
+	 * Connects on first use. If init fails, the error is printed and raised to the caller.
 	 */
-	public static VersionRuleServiceOperations getService()
+	public static VersionRuleServiceOperations getService() throws VCIError
 	{
 		if (ClientStart.versionRuleService == null)
 		{
@@ -137,6 +136,7 @@ public class ClientStart implements UIConstructorInterface
 			catch (VCIError e)
 			{
 				e.printStackTrace();
+				throw e;
 			}
 		}
 		return ClientStart.versionRuleService;
@@ -144,8 +144,9 @@ public class ClientStart implements UIConstructorInterface
 
 	/**
 	 * Reads the semicolon-separated class names under interVerImpl; for example, "a.B;c.D"
-	 * registers two instances. Empty entries, and classes that cannot be loaded or instantiated, are
-	 * skipped; the scan goes on with the rest. True when at least one class was registered.
+	 * registers two instances. Empty entries, classes that cannot be loaded or instantiated, and
+	 * classes that are not InterVer are skipped; the scan goes on with the rest. True when at least
+	 * one class was registered.
 	 */
 	private boolean inject()
 	{
@@ -175,6 +176,11 @@ public class ClientStart implements UIConstructorInterface
 				continue;
 			}
 			catch (ClassNotFoundException e)
+			{
+				e.printStackTrace();
+				continue;
+			}
+			catch (ClassCastException e)
 			{
 				e.printStackTrace();
 				continue;

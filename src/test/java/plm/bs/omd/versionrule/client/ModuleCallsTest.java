@@ -6,22 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Proxy;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.vci.corba.common.VCIError;
-
 import plm.bs.omd.versionrule.TestService;
 import plm.bs.omd.versionrule.client.delegate.VersionRuleClientDelegate;
+import plm.bs.omd.versionrule.client.itf.InterVer;
+import plm.bs.omd.versionrule.client.pubimpl.InterVerManager;
 import plm.bs.omd.versionrule.client.pubimpl.VersionRuleInterfaceImpl;
 import plm.bs.omd.versionrule.client.ui.VersionRuleList;
 import plm.corba.versionRuleManager.VersionRule;
-import plm.corba.versionRuleManager.VersionRuleServiceOperations;
 
 /**
  * The calls that other modules make: rule lookup, the delegate and the list of rule names.
@@ -61,13 +59,7 @@ public class ModuleCallsTest
 	{
 		VersionRuleClientDelegate delegate = new VersionRuleClientDelegate();
 		assertTrue(delegate.addClientVersionRule(TestService.rule("RAISES", "R", "1", "")));
-		Field field = ClientStart.class.getDeclaredField("versionRuleService");
-		field.setAccessible(true);
-		Object service = field.get(null);
-		field.set(null, Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { VersionRuleServiceOperations.class }, (proxy, method, args) -> {
-					throw new VCIError("", new String[0]);
-				}));
+		Object service = TestService.useService(TestService.raising());
 		try
 		{
 			VersionRule rule = TestService.rule("RAISES", "R", "2", "");
@@ -77,7 +69,34 @@ public class ModuleCallsTest
 		}
 		finally
 		{
-			field.set(null, service);
+			TestService.useService(service);
+		}
+	}
+
+	@Test
+	public void delegateReturnsFalseWhenTheNamingServiceIsUnreachable() throws Exception
+	{
+		List<InterVer> registered = InterVerManager.getInstance().getInterVerList();
+		int injected = registered.size();
+		String port = System.getProperty("org.omg.CORBA.ORBInitialPort");
+		int closed;
+		try (ServerSocket socket = new ServerSocket(0))
+		{
+			closed = socket.getLocalPort();
+		}
+		System.setProperty("com.sun.corba.ee.transport.ORBTCPConnectTimeouts", "100:500:100:500");
+		System.setProperty("org.omg.CORBA.ORBInitialPort", String.valueOf(closed));
+		Object service = TestService.useService(null);
+		try
+		{
+			VersionRule rule = TestService.rule("UNREACHED", "U", "1", "");
+			assertFalse(new VersionRuleClientDelegate().addClientVersionRule(rule));
+		}
+		finally
+		{
+			System.setProperty("org.omg.CORBA.ORBInitialPort", port);
+			TestService.useService(service);
+			registered.subList(injected, registered.size()).clear();
 		}
 	}
 

@@ -16,7 +16,11 @@ public class ClasspathConfig {
 				.getResourceAsStream("classpath.properties");
 				// If the file is missing, the bundle stays null and every key reads as "".
 				if (ins != null) {
-					resourceBundle = new PropertyResourceBundle(ins);
+					try {
+						resourceBundle = new PropertyResourceBundle(ins);
+					} finally {
+						ins.close();
+					}
 				}
 			}
 		}

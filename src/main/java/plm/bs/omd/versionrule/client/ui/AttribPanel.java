@@ -110,6 +110,7 @@ public class AttribPanel extends JPanel {
 	private int count = 0;
 	private VersionRuleClientDelegate versionRuleClientDelegate = null;
 	private boolean modifyFlag = false;
+	private boolean checksAdded = false;
 	private JButton btnExp;
 	private JButton btnImp;
 
@@ -201,6 +202,11 @@ public class AttribPanel extends JPanel {
 									}
 								} catch (VCIError e1) {
 									e1.printStackTrace();
+									JOptionPane.showMessageDialog(
+											getThis(), "保存失败!",
+											"保存失败",
+											JOptionPane.ERROR_MESSAGE);
+									return;
 								}
 
 							}
@@ -248,6 +254,11 @@ public class AttribPanel extends JPanel {
 									}
 								} catch (VCIError e1) {
 									e1.printStackTrace();
+									JOptionPane.showMessageDialog(
+											getThis(), "保存失败!",
+											"保存失败",
+											JOptionPane.ERROR_MESSAGE);
+									return;
 								}
 							}
 
@@ -400,6 +411,11 @@ public class AttribPanel extends JPanel {
 									}
 								} catch (VCIError e1) {
 									e1.printStackTrace();
+									JOptionPane.showMessageDialog(
+											getThis(), "删除失败!",
+											"删除失败",
+											JOptionPane.ERROR_MESSAGE);
+									return;
 								}
 							} else {
 								JOptionPane.showMessageDialog(getThis(),
@@ -787,6 +803,11 @@ public class AttribPanel extends JPanel {
 		g1.gridy = 7;
 		jp.add(new JScrollPane(jta), g1);
 
+		// The shared fields keep their checks, so they are installed on the first call only.
+		if (checksAdded) {
+			return jp;
+		}
+		checksAdded = true;
 		jtf1.addFocusListener(new FocusListener() {
 			// matches() tests the whole text, so only ASCII letters and spaces pass. Empty text is
 			// rejected separately.
@@ -809,8 +830,8 @@ public class AttribPanel extends JPanel {
 		});
 		jtf2.addFocusListener(new FocusListener() {
 			// Jump characters are optional: empty text skips the check, and anything else must be
-			// letters and digits only.
-			String regex = "[A-Za-z0-9]+$";
+			// letters and digits, with commas between the entries.
+			String regex = "[A-Za-z0-9]+(,[A-Za-z0-9]+)*$";
 
 			public void focusLost(FocusEvent e) {
 				if (!jtf2.getText().equals("")
