@@ -123,21 +123,13 @@ public class ClientStart implements UIConstructorInterface
 	}
 
 	/**
-	 * Connects on first use. If init fails, the error is printed and raised to the caller.
+	 * Connects on first use. If init fails, its VCIError goes to the caller, which reports it.
 	 */
 	public static VersionRuleServiceOperations getService() throws VCIError
 	{
 		if (ClientStart.versionRuleService == null)
 		{
-			try
-			{
-				ClientStart.getInstance().init();
-			}
-			catch (VCIError e)
-			{
-				e.printStackTrace();
-				throw e;
-			}
+			ClientStart.getInstance().init();
 		}
 		return ClientStart.versionRuleService;
 	}

@@ -94,6 +94,7 @@ public class ModuleCallsTest
 		}
 		finally
 		{
+			System.clearProperty("com.sun.corba.ee.transport.ORBTCPConnectTimeouts");
 			System.setProperty("org.omg.CORBA.ORBInitialPort", port);
 			TestService.useService(service);
 			registered.subList(injected, registered.size()).clear();
