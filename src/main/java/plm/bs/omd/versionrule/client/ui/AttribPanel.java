@@ -60,13 +60,13 @@ public class AttribPanel extends JPanel {
 	String no6 = null;
 	String no7 = null;
 	private VersionRule versionRule = null;
-	private JTextField jtf1 = new JTextField(40);
-	private JTextField jtf2 = new JTextField(40);
-	private JTextField jtf3 = new JTextField(40);
-	private JTextField jtf4 = new JTextField(40);
-	private JTextField jtf5 = new JTextField(40);
-	private JTextField jtf6 = new JTextField(40);
-	private JTextField jtf7 = new JTextField(40);
+	private JTextField nameField = new JTextField(40);
+	private JTextField jumpCharacterField = new JTextField(40);
+	private JTextField initialValueField = new JTextField(40);
+	private JTextField stepLengthField = new JTextField(40);
+	private JTextField prefixField = new JTextField(40);
+	private JTextField suffixField = new JTextField(40);
+	private JTextField tagField = new JTextField(40);
 	private JLabel jl1 = new JLabel("名称");
 	private JLabel jl2 = new JLabel("标签");
 	private JLabel jl3 = new JLabel("跳跃字符");
@@ -85,7 +85,7 @@ public class AttribPanel extends JPanel {
 	private JLabel jl88 = new JLabel("描述（可以为空）");
 	private JTextField textField = new JTextField();
 	private JButton sel = new JButton("定位");
-	private JTextArea jta = new JTextArea(3, 40);
+	private JTextArea descriptionArea = new JTextArea(3, 40);
 	private JPanel jp;
 	private static AttribPanel attribpanel = null;
 	private JButton addButton = null;
@@ -127,7 +127,7 @@ public class AttribPanel extends JPanel {
 		addListenerdelete();
 		addListenersave();
 		addListenercancel();
-		addListenner();
+		addListenercheck();
 		btnExp.addActionListener(new ExpActionListener());
 		btnImp.addActionListener(new ImpActionListener());
 	}
@@ -139,8 +139,8 @@ public class AttribPanel extends JPanel {
 						if (JOptionPane.showConfirmDialog(null, "您确定要执行取消操作吗？") != JOptionPane.YES_OPTION) {
 							return;
 						}
-						buttonManager();
-						buttonManager1();
+						enableBrowseButtons();
+						disableEditButtons();
 						mainJPanel.removeAll();
 						mainJPanel.updateUI();
 					}
@@ -152,13 +152,13 @@ public class AttribPanel extends JPanel {
 					public void actionPerformed(ActionEvent e) {
 						// Name, initial value and step length are required. Tag, jump characters,
 						// prefix, suffix and description may be empty.
-						if (!(jtf1.getText().equals(""))
-								&& !(jtf3.getText().equals(""))
-								&& !(jtf4.getText().equals(""))) {
+						if (!(nameField.getText().equals(""))
+								&& !(initialValueField.getText().equals(""))
+								&& !(stepLengthField.getText().equals(""))) {
 							// Toolbar and tree are re-enabled before the service call. The early
 							// returns below leave save and cancel enabled and the form in place.
-							buttonManager();
-							String name = jtf1.getText();
+							enableBrowseButtons();
+							String name = nameField.getText();
 							if (modifyFlag) {
 								VersionRule seletedVR = treeSelection();
 
@@ -170,15 +170,13 @@ public class AttribPanel extends JPanel {
 											JOptionPane.ERROR_MESSAGE);
 									return;
 								}
-								// Field numbers do not follow the row order: jtf7 is the tag row
-								// and jtf2 the jump characters row.
-								seletedVR.tag = jtf7.getText();
-								seletedVR.jumpCharacter = jtf2.getText();
-								seletedVR.initialValue = jtf3.getText();
-								seletedVR.stepLength = jtf4.getText();
-								seletedVR.prefixion = jtf5.getText();
-								seletedVR.suffix = jtf6.getText();
-								seletedVR.description = jta.getText();
+								seletedVR.tag = tagField.getText();
+								seletedVR.jumpCharacter = jumpCharacterField.getText();
+								seletedVR.initialValue = initialValueField.getText();
+								seletedVR.stepLength = stepLengthField.getText();
+								seletedVR.prefixion = prefixField.getText();
+								seletedVR.suffix = suffixField.getText();
+								seletedVR.description = descriptionArea.getText();
 								// The session user is recorded as modifier, and the creator is
 								// left as loaded.
 								String userName = InvocationUtility
@@ -225,14 +223,14 @@ public class AttribPanel extends JPanel {
 										return;
 									}
 									VersionRule newVR = new VersionRule();
-									newVR.name = jtf1.getText();
-									newVR.tag = jtf7.getText();
-									newVR.jumpCharacter = jtf2.getText();
-									newVR.initialValue = jtf3.getText();
-									newVR.stepLength = jtf4.getText();
-									newVR.prefixion = jtf5.getText();
-									newVR.suffix = jtf6.getText();
-									newVR.description = jta.getText();
+									newVR.name = nameField.getText();
+									newVR.tag = tagField.getText();
+									newVR.jumpCharacter = jumpCharacterField.getText();
+									newVR.initialValue = initialValueField.getText();
+									newVR.stepLength = stepLengthField.getText();
+									newVR.prefixion = prefixField.getText();
+									newVR.suffix = suffixField.getText();
+									newVR.description = descriptionArea.getText();
 									String userName = InvocationUtility
 											.getInvocation().userName;
 									// A new rule records the same user as both creator and
@@ -267,12 +265,12 @@ public class AttribPanel extends JPanel {
 							createTree();
 							westJPanel.add(scrollPane, BorderLayout.CENTER);
 							westJPanel.updateUI();
-							buttonManager1();
+							disableEditButtons();
 							mainJPanel.removeAll();
 							mainJPanel.updateUI();
-						} else if (jtf1.getText().equals("")
-								|| jtf3.getText().equals("")
-								|| jtf4.getText().equals("")) {
+						} else if (nameField.getText().equals("")
+								|| initialValueField.getText().equals("")
+								|| stepLengthField.getText().equals("")) {
 							JOptionPane.showMessageDialog(null,
 									"请检查输入的数据，将数据补充完整！");
 							return;
@@ -303,12 +301,12 @@ public class AttribPanel extends JPanel {
 						ArrayList<InterVer> interver = InterVerManager
 								.getInstance().getInterVerList();
 						if (interver == null || interver.size() == 0) {
-							jtf1.setEditable(true);
-							jtf2.setEditable(true);
-							jtf3.setEditable(true);
-							jtf4.setEditable(true);
-							jtf5.setEditable(true);
-							jtf6.setEditable(true);
+							nameField.setEditable(true);
+							jumpCharacterField.setEditable(true);
+							initialValueField.setEditable(true);
+							stepLengthField.setEditable(true);
+							prefixField.setEditable(true);
+							suffixField.setEditable(true);
 						} else {
 							// a rule that any InterVer reports in use keeps its numbering
 							// fields locked
@@ -319,33 +317,33 @@ public class AttribPanel extends JPanel {
 										.getUsedNameList(versionRule.name);
 								if (usedNameList != null
 										&& usedNameList.size() > 0) {
-									jtf2.setEditable(false);
-									jtf3.setEditable(false);
-									jtf4.setEditable(false);
-									jtf5.setEditable(false);
-									jtf6.setEditable(false);
+									jumpCharacterField.setEditable(false);
+									initialValueField.setEditable(false);
+									stepLengthField.setEditable(false);
+									prefixField.setEditable(false);
+									suffixField.setEditable(false);
 									break;
 								} else {
-									jtf2.setEditable(true);
-									jtf3.setEditable(true);
-									jtf4.setEditable(true);
-									jtf5.setEditable(true);
-									jtf6.setEditable(true);
+									jumpCharacterField.setEditable(true);
+									initialValueField.setEditable(true);
+									stepLengthField.setEditable(true);
+									prefixField.setEditable(true);
+									suffixField.setEditable(true);
 								}
 							}
 						}
 						// In modify mode the name is always read-only, whatever the branches above
 						// set; tag and description are always editable.
-						jtf1.setEditable(false);
-						jtf7.setEditable(true);
-						jta.setEditable(true);
+						nameField.setEditable(false);
+						tagField.setEditable(true);
+						descriptionArea.setEditable(true);
 						addButton.setEnabled(false);
 						modifyButton.setEnabled(false);
 						deleteButton.setEnabled(false);
 						checkButton.setEnabled(false);
 						tree.setEnabled(false);
 						mainJPanel.removeAll();
-						mainJPanel.add(addVersionrule1(versionRule),
+						mainJPanel.add(showVerpanel(versionRule),
 								BorderLayout.CENTER);
 						mainJPanel.updateUI();
 						saveButton.setEnabled(true);
@@ -430,8 +428,8 @@ public class AttribPanel extends JPanel {
 						scrollPane.setViewportView(tree);
 						westJPanel.add(scrollPane, BorderLayout.CENTER);
 						westJPanel.updateUI();
-						buttonManager();
-						buttonManager1();
+						enableBrowseButtons();
+						disableEditButtons();
 						mainJPanel.removeAll();
 						mainJPanel.updateUI();
 						createTree();
@@ -471,14 +469,14 @@ public class AttribPanel extends JPanel {
 	 */
 	public VersionRule treeSelection() {
 		try {
-			jtf1.setEditable(false);
-			jtf2.setEditable(false);
-			jtf3.setEditable(false);
-			jtf4.setEditable(false);
-			jtf5.setEditable(false);
-			jtf6.setEditable(false);
-			jtf7.setEditable(false);
-			jta.setEditable(false);
+			nameField.setEditable(false);
+			jumpCharacterField.setEditable(false);
+			initialValueField.setEditable(false);
+			stepLengthField.setEditable(false);
+			prefixField.setEditable(false);
+			suffixField.setEditable(false);
+			tagField.setEditable(false);
+			descriptionArea.setEditable(false);
 
 			Document doc = null;
 
@@ -529,7 +527,7 @@ public class AttribPanel extends JPanel {
 				westJPanel.updateUI();
 				mainJPanel.removeAll();
 				if (versionRule != null) {
-					mainJPanel.add(addVersionrule1(versionRule),
+					mainJPanel.add(showVerpanel(versionRule),
 							BorderLayout.CENTER);
 				}
 				mainJPanel.updateUI();
@@ -694,14 +692,14 @@ public class AttribPanel extends JPanel {
 				}
 				// Makes the save handler create a new rule rather than update the selection.
 				modifyFlag = false;
-				jtf1.setEditable(true);
-				jtf2.setEditable(true);
-				jtf3.setEditable(true);
-				jtf4.setEditable(true);
-				jtf5.setEditable(true);
-				jtf6.setEditable(true);
-				jtf7.setEditable(true);
-				jta.setEditable(true);
+				nameField.setEditable(true);
+				jumpCharacterField.setEditable(true);
+				initialValueField.setEditable(true);
+				stepLengthField.setEditable(true);
+				prefixField.setEditable(true);
+				suffixField.setEditable(true);
+				tagField.setEditable(true);
+				descriptionArea.setEditable(true);
 
 				addButton.setEnabled(false);
 				modifyButton.setEnabled(false);
@@ -720,7 +718,7 @@ public class AttribPanel extends JPanel {
 
 	/**
 	 * Builds the empty form for a new rule. The text fields belong to this panel and are shared
-	 * with addVersionrule1, so the documents and focus checks installed here stay in effect when
+	 * with showVerpanel, so the documents and focus checks installed here stay in effect when
 	 * the same fields later show an existing rule.
 	 */
 	public JPanel addVerpanel() {
@@ -741,86 +739,86 @@ public class AttribPanel extends JPanel {
 		g.anchor = GridBagConstraints.WEST;
 		jp.add(jl11, g);
 
-		jtf1.setText("");
+		nameField.setText("");
 		GridBagConstraints g1 = new GridBagConstraints();
 		g1.insets = new Insets(15, 10, 5, 10);
 		g1.gridx = 1;
 		g1.gridy = 0;
-		jtf1.updateUI();
-		jp.add(jtf1, g1);
+		nameField.updateUI();
+		jp.add(nameField, g1);
 
 		g.gridx = 0;
 		g.gridy = 1;
 		jp.add(jl22, g);
 		g.gridx = 1;
 		g.gridy = 1;
-		jtf7.setText("");
-		jp.add(jtf7, g);
+		tagField.setText("");
+		jp.add(tagField, g);
 
 		g.gridx = 0;
 		g.gridy = 2;
 		jp.add(jl33, g);
 		g.gridx = 1;
 		g.gridy = 2;
-		jtf2.setText("");
-		jp.add(jtf2, g);
+		jumpCharacterField.setText("");
+		jp.add(jumpCharacterField, g);
 
 		g.gridx = 0;
 		g.gridy = 3;
 		jp.add(jl44, g);
 		g.gridx = 1;
 		g.gridy = 3;
-		jtf3.setText("");
-		jp.add(jtf3, g);
+		initialValueField.setText("");
+		jp.add(initialValueField, g);
 
 		g.gridx = 0;
 		g.gridy = 4;
 		jp.add(jl55, g);
 		g.gridx = 1;
 		g.gridy = 4;
-		jtf4.setText("");
-		jp.add(jtf4, g);
+		stepLengthField.setText("");
+		jp.add(stepLengthField, g);
 		g.gridx = 0;
 		g.gridy = 5;
 		jp.add(jl66, g);
 		g.gridx = 1;
 		g.gridy = 5;
-		jtf5.setText("");
-		jp.add(jtf5, g);
+		prefixField.setText("");
+		jp.add(prefixField, g);
 		g.gridx = 0;
 		g.gridy = 6;
 		jp.add(jl77, g);
 		g.gridx = 1;
 		g.gridy = 6;
-		jtf6.setText("");
-		jp.add(jtf6, g);
+		suffixField.setText("");
+		jp.add(suffixField, g);
 		g.gridx = 0;
 		g.gridy = 7;
 		jp.add(jl88, g);
-		jta.setText("");
-		jta.setLineWrap(true);
+		descriptionArea.setText("");
+		descriptionArea.setLineWrap(true);
 		g1.gridx = 1;
 		g1.gridy = 7;
-		jp.add(new JScrollPane(jta), g1);
+		jp.add(new JScrollPane(descriptionArea), g1);
 
 		// The shared fields keep their checks, so they are installed on the first call only.
 		if (checksAdded) {
 			return jp;
 		}
 		checksAdded = true;
-		jtf1.addFocusListener(new FocusListener() {
+		nameField.addFocusListener(new FocusListener() {
 			// matches() tests the whole text, so only ASCII letters and spaces pass. Empty text is
 			// rejected separately.
 			String regex = "[a-z A-Z]*";
 
 			public void focusLost(FocusEvent e) {
-				if (jtf1.getText().equals("") || !jtf1.getText().matches(regex)) {
+				if (nameField.getText().equals("") || !nameField.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(
 							null,
 							jl11.getText().substring(0, 2)
 									+ "不能为空且只能为英文");
-					jtf1.setText("");
-					jtf1.requestDefaultFocus();
+					nameField.setText("");
+					nameField.requestDefaultFocus();
 				}
 			}
 
@@ -828,18 +826,18 @@ public class AttribPanel extends JPanel {
 
 			}
 		});
-		jtf2.addFocusListener(new FocusListener() {
+		jumpCharacterField.addFocusListener(new FocusListener() {
 			// Jump characters are optional: empty text skips the check, and anything else must be
 			// letters and digits, with commas between the entries.
 			String regex = "[A-Za-z0-9]+(,[A-Za-z0-9]+)*$";
 
 			public void focusLost(FocusEvent e) {
-				if (!jtf2.getText().equals("")
-						&& !jtf2.getText().matches(regex)) {
+				if (!jumpCharacterField.getText().equals("")
+						&& !jumpCharacterField.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(null,
 							jl33.getText().substring(0, 4) + "只能为数字或者字母");
-					jtf2.requestDefaultFocus();
-					jtf2.setText("");
+					jumpCharacterField.requestDefaultFocus();
+					jumpCharacterField.setText("");
 				}
 			}
 
@@ -847,17 +845,17 @@ public class AttribPanel extends JPanel {
 
 			}
 		});
-		jtf3.addFocusListener(new FocusListener() {
+		initialValueField.addFocusListener(new FocusListener() {
 			String regex = "[A-Za-z0-9!@#$%^&*()-_=+{}':|;,.?/]+$";
 
 			public void focusLost(FocusEvent e) {
-				if (jtf3.getText().equals("") || !jtf3.getText().matches(regex)) {
+				if (initialValueField.getText().equals("") || !initialValueField.getText().matches(regex)) {
 					JOptionPane
 							.showMessageDialog(null,
 									jl44.getText().substring(0, 3)
 											+ "不能为空且只能为数字或者字母或英文状态下的符号");
-					jtf3.setText("");
-					jtf3.requestDefaultFocus();
+					initialValueField.setText("");
+					initialValueField.requestDefaultFocus();
 				}
 			}
 
@@ -868,11 +866,11 @@ public class AttribPanel extends JPanel {
 		// Replacing the document starts the field empty. The cap counts existing plus inserted
 		// text, so pasting 10 characters into a 25-character value gives 35 and is refused whole
 		// rather than cut to 32.
-		jtf3.setDocument(new PlainDocument() {
+		initialValueField.setDocument(new PlainDocument() {
 
 			public void insertString(int offset, String string,
 					AttributeSet attributes) throws BadLocationException {
-				String text = jtf3.getText();
+				String text = initialValueField.getText();
 				if (text.length() + string.length() > 32) {
 					Toolkit.getDefaultToolkit().beep();
 					JOptionPane.showMessageDialog(null, "初始值不能超过32个字符");
@@ -882,17 +880,17 @@ public class AttribPanel extends JPanel {
 			}
 
 		});
-		jtf4.addFocusListener(new FocusListener() {
+		stepLengthField.addFocusListener(new FocusListener() {
 			// Exactly one digit from 1 to 9, so "0" and "10" are both rejected.
 			String regex = "[1-9]";
 
 			public void focusLost(FocusEvent e) {
-				if (jtf4.getText().equals("") || !jtf4.getText().matches(regex)) {
+				if (stepLengthField.getText().equals("") || !stepLengthField.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(null,
 							jl55.getText().substring(0, 2)
 									+ "不能为空且必须为1-9的正整数");
-					jtf4.setText("");
-					jtf4.requestDefaultFocus();
+					stepLengthField.setText("");
+					stepLengthField.requestDefaultFocus();
 				}
 			}
 
@@ -900,15 +898,15 @@ public class AttribPanel extends JPanel {
 
 			}
 		});
-		jtf5.addFocusListener(new FocusListener() {
+		prefixField.addFocusListener(new FocusListener() {
 
 			public void focusLost(FocusEvent e) {
 				// Only leading whitespace is refused; whitespace inside or at the end is kept.
 				String regex = "^\\s+.*";
-				if (jtf5.getText().matches(regex)) {
+				if (prefixField.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(null, "前缀不能以空格开头");
-					jtf5.setText("");
-					jtf5.requestDefaultFocus();
+					prefixField.setText("");
+					prefixField.requestDefaultFocus();
 				}
 
 			};
@@ -917,11 +915,11 @@ public class AttribPanel extends JPanel {
 
 			}
 		});
-		jtf5.setDocument(new PlainDocument() {
+		prefixField.setDocument(new PlainDocument() {
 
 			public void insertString(int offset, String string,
 					AttributeSet attributes) throws BadLocationException {
-				String text = jtf5.getText();
+				String text = prefixField.getText();
 				if (text.length() + string.length() > 32) {
 					Toolkit.getDefaultToolkit().beep();
 					JOptionPane.showMessageDialog(null, "前缀不能超过32个字符");
@@ -931,14 +929,14 @@ public class AttribPanel extends JPanel {
 			}
 
 		});
-		jtf6.addFocusListener(new FocusListener() {
+		suffixField.addFocusListener(new FocusListener() {
 
 			public void focusLost(FocusEvent e) {
 				String regex = ".*\\s";
-				if (jtf6.getText().matches(regex)) {
+				if (suffixField.getText().matches(regex)) {
 					JOptionPane.showMessageDialog(null, "后缀不能以空格结尾");
-					jtf6.setText("");
-					jtf6.requestDefaultFocus();
+					suffixField.setText("");
+					suffixField.requestDefaultFocus();
 				}
 			};
 
@@ -946,11 +944,11 @@ public class AttribPanel extends JPanel {
 
 			}
 		});
-		jtf6.setDocument(new PlainDocument() {
+		suffixField.setDocument(new PlainDocument() {
 
 			public void insertString(int offset, String string,
 					AttributeSet attributes) throws BadLocationException {
-				String text = jtf6.getText();
+				String text = suffixField.getText();
 				if (text.length() + string.length() > 32) {
 					Toolkit.getDefaultToolkit().beep();
 					JOptionPane.showMessageDialog(null, "后缀不能超过32个字符");
@@ -962,11 +960,11 @@ public class AttribPanel extends JPanel {
 		});
 		// The description is capped at 255 characters by the same whole-insert rule as the other
 		// fields.
-		jta.setDocument(new PlainDocument() {
+		descriptionArea.setDocument(new PlainDocument() {
 
 			public void insertString(int offset, String string,
 					AttributeSet attributes) throws BadLocationException {
-				String text = jta.getText();
+				String text = descriptionArea.getText();
 				if (text.length() + string.length() > 255) {
 					Toolkit.getDefaultToolkit().beep();
 					JOptionPane.showMessageDialog(null, "描述不能超过255个字符");
@@ -984,7 +982,7 @@ public class AttribPanel extends JPanel {
 	 * Fills the shared fields from the given rule and returns a new form panel. Editability is
 	 * left to the caller. nodeName follows the selected node, so the border title shows it.
 	 */
-	public JPanel addVersionrule1(VersionRule versionRule) {
+	public JPanel showVerpanel(VersionRule versionRule) {
 		DefaultMutableTreeNode selectedNode = (DefaultMutableTreeNode) tree
 				.getLastSelectedPathComponent();
 		if (selectedNode != null) {
@@ -1005,72 +1003,72 @@ public class AttribPanel extends JPanel {
 		g.gridx = 0;
 		g.gridy = 0;
 		jp.add(jl1, g);
-		jtf1.setText(versionRule.name);
+		nameField.setText(versionRule.name);
 		GridBagConstraints g1 = new GridBagConstraints();
 		g1.insets = new Insets(15, 10, 5, 10);
 		g1.gridx = 1;
 		g1.gridy = 0;
-		jtf1.updateUI();
-		jp.add(jtf1, g1);
+		nameField.updateUI();
+		jp.add(nameField, g1);
 		g.gridx = 0;
 		g.gridy = 1;
 		jp.add(jl2, g);
 		g.gridx = 1;
 		g.gridy = 1;
-		jtf7.setText(versionRule.tag);
-		jp.add(jtf7, g);
+		tagField.setText(versionRule.tag);
+		jp.add(tagField, g);
 		g.gridx = 0;
 		g.gridy = 2;
 		jp.add(jl3, g);
 		g.gridx = 1;
 		g.gridy = 2;
-		jtf2.setText(versionRule.jumpCharacter);
-		jp.add(jtf2, g);
+		jumpCharacterField.setText(versionRule.jumpCharacter);
+		jp.add(jumpCharacterField, g);
 		g.gridx = 0;
 		g.gridy = 3;
 		jp.add(jl4, g);
 		g.gridx = 1;
 		g.gridy = 3;
-		jtf3.setText(versionRule.initialValue);
-		jp.add(jtf3, g);
+		initialValueField.setText(versionRule.initialValue);
+		jp.add(initialValueField, g);
 		g.gridx = 0;
 		g.gridy = 4;
 		jp.add(jl5, g);
 		g.gridx = 1;
 		g.gridy = 4;
-		jtf4.setText(versionRule.stepLength);
-		jp.add(jtf4, g);
+		stepLengthField.setText(versionRule.stepLength);
+		jp.add(stepLengthField, g);
 		g.gridx = 0;
 		g.gridy = 5;
 		jp.add(jl6, g);
 		g.gridx = 1;
 		g.gridy = 5;
-		jtf5.setText(versionRule.prefixion);
-		jp.add(jtf5, g);
+		prefixField.setText(versionRule.prefixion);
+		jp.add(prefixField, g);
 		g.gridx = 0;
 		g.gridy = 6;
 		jp.add(jl7, g);
 		g.gridx = 1;
 		g.gridy = 6;
-		jtf6.setText(versionRule.suffix);
-		jp.add(jtf6, g);
+		suffixField.setText(versionRule.suffix);
+		jp.add(suffixField, g);
 		g.gridx = 0;
 		g.gridy = 7;
 		jp.add(jl8, g);
-		jta.setText(versionRule.description);
-		jta.setLineWrap(true);
+		descriptionArea.setText(versionRule.description);
+		descriptionArea.setLineWrap(true);
 		g1.gridx = 1;
 		g1.gridy = 7;
-		jp.add(new JScrollPane(jta), g1);
+		jp.add(new JScrollPane(descriptionArea), g1);
 
 		return jp;
 	}
 
 	/**
 	 * Enables add, modify, delete, check and the tree. Save and cancel are not touched; use
-	 * buttonManager1 for them.
+	 * disableEditButtons for them.
 	 */
-	public void buttonManager() {
+	public void enableBrowseButtons() {
 		addButton.setEnabled(true);
 		modifyButton.setEnabled(true);
 		deleteButton.setEnabled(true);
@@ -1079,9 +1077,9 @@ public class AttribPanel extends JPanel {
 	}
 
 	/**
-	 * Disables save and cancel. Together with buttonManager() this restores the idle toolbar.
+	 * Disables save and cancel. Together with enableBrowseButtons() this restores the idle toolbar.
 	 */
-	public void buttonManager1() {
+	public void disableEditButtons() {
 		saveButton.setEnabled(false);
 		cancelButton.setEnabled(false);
 	}
@@ -1090,7 +1088,7 @@ public class AttribPanel extends JPanel {
 	 * Editing state: only save and cancel are enabled, matching what the add and modify handlers
 	 * set inline.
 	 */
-	public void buttonManager2() {
+	public void enableEditButtonsOnly() {
 		addButton.setEnabled(false);
 		modifyButton.setEnabled(false);
 		deleteButton.setEnabled(false);
@@ -1100,7 +1098,7 @@ public class AttribPanel extends JPanel {
 		cancelButton.setEnabled(true);
 	}
 
-	private void addListenner() {
+	private void addListenercheck() {
 		checkButton.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent e) {

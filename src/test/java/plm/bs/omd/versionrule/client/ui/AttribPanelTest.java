@@ -34,9 +34,9 @@ public class AttribPanelTest
 	{
 		AttribPanel panel = new AttribPanel();
 		((JButton) get(panel, "addButton")).doClick();
-		((JTextField) get(panel, "jtf1")).setText("FAILS");
-		((JTextField) get(panel, "jtf3")).setText("1");
-		((JTextField) get(panel, "jtf4")).setText("1");
+		((JTextField) get(panel, "nameField")).setText("FAILS");
+		((JTextField) get(panel, "initialValueField")).setText("1");
+		((JTextField) get(panel, "stepLengthField")).setText("1");
 		Object service = TestService.useService(TestService.raising());
 		try
 		{
@@ -51,7 +51,7 @@ public class AttribPanelTest
 			TestService.useService(service);
 		}
 		assertEquals(1, ((JPanel) get(panel, "mainJPanel")).getComponentCount());
-		assertEquals("FAILS", ((JTextField) get(panel, "jtf1")).getText());
+		assertEquals("FAILS", ((JTextField) get(panel, "nameField")).getText());
 	}
 
 	@Test
@@ -59,10 +59,10 @@ public class AttribPanelTest
 	{
 		AttribPanel panel = new AttribPanel();
 		JButton add = (JButton) get(panel, "addButton");
-		JTextField jump = (JTextField) get(panel, "jtf2");
+		JTextField jump = (JTextField) get(panel, "jumpCharacterField");
 		add.doClick();
 		int listeners = jump.getFocusListeners().length;
-		panel.buttonManager();
+		panel.enableBrowseButtons();
 		add.doClick();
 		assertEquals(listeners, jump.getFocusListeners().length);
 
