@@ -55,10 +55,10 @@ public class ClientStart implements UIConstructorInterface
 		JFrame frame = new JFrame();
 		frame.setTitle("版本号管理规则");
 		frame.setSize(d.width, d.height);
-		AttribPanel apPanel = null;
+		JPanel apPanel = null;
 		try
 		{
-			apPanel = (AttribPanel) ClientStart.getInstance().start();
+			apPanel = ClientStart.getInstance().start();
 		}
 		catch (VCIError e)
 		{
@@ -118,8 +118,7 @@ public class ClientStart implements UIConstructorInterface
 	public JPanel start() throws VCIError
 	{
 		AttribPanel.cleanInstance();
-		AttribPanel apPanel = AttribPanel.getInstance();
-		return apPanel;
+		return AttribPanel.getInstance();
 	}
 
 	/**

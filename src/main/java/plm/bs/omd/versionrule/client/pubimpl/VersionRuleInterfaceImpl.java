@@ -44,10 +44,8 @@ public class VersionRuleInterfaceImpl implements VersionRuleInterface
 		{
 			VersionRule versionRule = getVersionRuleByName(name);
 			stringBuilder = new StringBuilder();
-			String prefixion = versionRule.prefixion;
-			String suffix = versionRule.suffix;
-			String initialValue = versionRule.initialValue;
-			stringBuilder.append(prefixion).append(initialValue).append(suffix);
+			stringBuilder.append(versionRule.prefixion).append(versionRule.initialValue)
+					.append(versionRule.suffix);
 			return stringBuilder.toString();
 		}
 		catch (Exception e)

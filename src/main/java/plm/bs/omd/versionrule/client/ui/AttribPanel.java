@@ -40,8 +40,6 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
-import org.dom4j.Document;
-
 import plm.bs.omd.versionrule.client.ClientStart;
 import plm.bs.omd.versionrule.client.delegate.VersionRuleClientDelegate;
 import plm.bs.omd.versionrule.client.itf.InterVer;
@@ -478,8 +476,6 @@ public class AttribPanel extends JPanel {
 			tagField.setEditable(false);
 			descriptionArea.setEditable(false);
 
-			Document doc = null;
-
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) tree
 					.getLastSelectedPathComponent();
 			if (node == null) {
@@ -500,7 +496,6 @@ public class AttribPanel extends JPanel {
 	public void createTree() {
 		DefaultMutableTreeNode node1 = new DefaultMutableTreeNode("版本规则");
 		try {
-			String versionrulename = "";
 			// If the service call throws, the error is printed and the tree shows only the root.
 			VersionRule[] vrs = ClientStart.getService().getVersionRules();
 			for (VersionRule vr : vrs) {
@@ -542,8 +537,6 @@ public class AttribPanel extends JPanel {
 		northJPanel = new JPanel();
 		FlowLayout fl = ((FlowLayout) northJPanel.getLayout());
 		fl.setAlignment(FlowLayout.CENTER);
-		JScrollPane northJScrollPane = new JScrollPane();
-		northJScrollPane.setViewportView(northJPanel);
 		add(northJPanel, BorderLayout.PAGE_START);
 		addButton = new JButton("创建");
 		modifyButton = new JButton("修改");

@@ -32,7 +32,7 @@ public class ImpActionListener implements ActionListener {
 			File file = fileChooser.getSelectedFile().getAbsoluteFile();
 			// Only a file named exactly vr.txt is accepted. The name check is case-sensitive, and
 			// getVRsFromFile is given the parent directory rather than the file.
-			if(!file.getName().equals("vr.txt")){
+			if(!file.getName().equals(VersionRuleProvider.FILE_NAME)){
 				JOptionPane.showMessageDialog
 				(AttribPanel.getInstance(),"请选择vr.txt进行导入","未选择正确文件",JOptionPane.ERROR_MESSAGE);
 				return;

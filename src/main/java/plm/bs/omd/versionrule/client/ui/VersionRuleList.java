@@ -14,8 +14,6 @@ public class VersionRuleList extends JList {
 	
 	List<String> list= new ArrayList<String>();
 	
-	String versionrulename=null;
-	
 	/**
 	 * 加载数据
 	 */	
@@ -27,8 +25,7 @@ public class VersionRuleList extends JList {
 			 for(VersionRule vr:versionRules)
 			 {
 				//获取versionRule.name数据
-				 versionrulename=vr.name;
-				 list.add(versionrulename);
+				 list.add(vr.name);
 			 }
 			 return list.toArray(new String[0]);
 		} catch (Exception e) {
